@@ -33,7 +33,7 @@ public final class DHGameHandler extends DHBaseHandler {
 	/**
 	 * Ups的时间间隔,默认60秒
 	 */
-	static float mUpsTimeScope = 60000;
+	static long mUpsTimeScope = 60000;
 	/**
 	 * 是否发送本地报文
 	 */
@@ -46,9 +46,9 @@ public final class DHGameHandler extends DHBaseHandler {
 	/**
 	 * Ups的时间
 	 */
-	float mUpsTime = 0f;
+	long mUpsTime = 0;
 	int tryCount = 2;
-	float mFpsTime = 0;
+	long mFpsTime = 0;
 	/**
 	 * 用户id
 	 */
@@ -58,7 +58,7 @@ public final class DHGameHandler extends DHBaseHandler {
 
 	DHDeviceUtils.UpsInfo mUpsInfo = null;
 
-	static float mFpsTimeScope = 60000;
+	static long mFpsTimeScope = 60000;
 
 	private String path = null;
 
@@ -258,8 +258,8 @@ public final class DHGameHandler extends DHBaseHandler {
 									map.put("ping_baidu_max",
 											upsInfo.ping_baidu_max==null?"": upsInfo.ping_baidu_max);
 									map.put("ping_taobao_min",
-											upsInfo.ping_taobao_avg == null ? ""
-													: upsInfo.ping_taobao_avg);
+											upsInfo.ping_taobao_min == null ? ""
+													: upsInfo.ping_taobao_min);
 									map.put("taobao_lost_rate",
 											upsInfo.taobao_lost_rate == null ? ""
 													: upsInfo.taobao_lost_rate);
@@ -493,7 +493,7 @@ public final class DHGameHandler extends DHBaseHandler {
 								map.put("baidu_lost_rate", upsInfo.baidu_lost_rate == null ? "" : upsInfo.baidu_lost_rate);
 								map.put("ping_baidu_avg", upsInfo.ping_baidu_avg == null ? "" : upsInfo.ping_baidu_avg);
 								map.put("ping_baidu_max", upsInfo.ping_baidu_max==null?"": upsInfo.ping_baidu_max);
-								map.put("ping_taobao_min", upsInfo.ping_taobao_avg == null ? "" : upsInfo.ping_taobao_avg);
+								map.put("ping_taobao_min", upsInfo.ping_taobao_min == null ? "" : upsInfo.ping_taobao_min);
 								map.put("taobao_lost_rate", upsInfo.taobao_lost_rate == null ? "" : upsInfo.taobao_lost_rate);
 								map.put("ping_taobao_avg", upsInfo.ping_taobao_avg == null ? "" : upsInfo.ping_taobao_avg);
 								map.put("ping_taobao_max", upsInfo.ping_taobao_max == null ? "" : upsInfo.ping_taobao_max);

@@ -12,7 +12,7 @@ import com.clock.intel.OnLoginListener;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.exception.DHException;
-import com.dh.logsdk.log.Log;
+import com.dh.log.DHLogger;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.callback.LoginResultCallback;
@@ -83,13 +83,13 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 				// The SDK reports success with 1 and failure with 0; any other code is also
 				// treated as failure. The first argument 0 marks an init result.
 				if (code == 0) {
-					Log.d("初始化失败！" + msg);
+					DHLogger.d("初始化失败！" + msg);
 					mDhsdkCallback.onDHSDKResult(0,1,"初始化失败");
 				} else if (code == 1) {
-					Log.d("初始化成功!" + msg);
+					DHLogger.d("初始化成功!" + msg);
 					mDhsdkCallback.onDHSDKResult(0,0,"init ok");
 				} else {
-					Log.d("未知异常，请联系开发！");
+					DHLogger.d("未知异常，请联系开发！");
 					mDhsdkCallback.onDHSDKResult(0,1,"初始化失败");
 				}
 			}
@@ -121,7 +121,7 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 					String openId = lgResult.getOpenId();
 					String tokenId = lgResult.getTokenId();
 					String msg = lgResult.getMsg();
-					Log.d("openId: " + openId
+					DHLogger.d("openId: " + openId
 							+ "\nmsg: " + msg);
 
 					JsonObject jsonObject = new JsonObject();
@@ -148,7 +148,7 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 					});
 				} else {
 					String msg = lgResult.getMsg();
-					Log.d("msg: " + msg);
+					DHLogger.d("msg: " + msg);
 					mDhsdkCallback.onDHSDKResult(1,1,msg);
 				}
 			}
@@ -209,16 +209,16 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 												.getString("pay_result_msg")
 												+ "";
 
-										Log.d("user_order_id :" + user_order_id + "   pay_order_id" + pay_order_id);
+										DHLogger.d("user_order_id :" + user_order_id + "   pay_order_id" + pay_order_id);
 										if (is_success) {
-											Log.d(error_msg);
+											DHLogger.d(error_msg);
 											// Success is taken from the client result code alone;
 											// no server check happens here.
 											mDhsdkCallback.onDHSDKResult(2,0,"支付成功");
 
 										} else {
 											mDhsdkCallback.onDHSDKResult(2,1,"支付失败");
-											Log.d("支付失败3:" + error_msg);
+											DHLogger.d("支付失败3:" + error_msg);
 										}
 									}
 								}
