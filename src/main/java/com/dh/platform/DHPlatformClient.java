@@ -29,65 +29,49 @@ public final class DHPlatformClient {
 
     }
 
-    public void verifyLogin(Activity activity,JsonObject jsonObject,final LoginResultCallback callback){
-        DHUtils.post(activity,url(activity,LOGIN_PATH),jsonObject.toString(),
-                new Answer<DHPlatformLoginResult>(DHPlatformLoginResult.class) {
-                    @Override
-                    void onResult(DHPlatformLoginResult result) {
-                        callback.onResult(result);
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t,int errorNo,String strMsg) {
-                        callback.onFailed(errorNo,strMsg);
-                    }
-                });
+    public void verifyLogin(Activity activity,JsonObject jsonObject,LoginResultCallback callback){
+        post(activity,LOGIN_PATH,jsonObject.toString(),DHPlatformLoginResult.class,callback::onResult,callback::onFailed);
     }
 
-    public void createOrder(Activity activity,DHPlatformPayInfo payInfo,final OrderResultCallback callback){
-        DHUtils.post(activity,url(activity,ORDER_PATH),new Gson().toJson(payInfo),
-                new Answer<DHPlatformOrderResult>(DHPlatformOrderResult.class) {
-                    @Override
-                    void onResult(DHPlatformOrderResult result) {
-                        callback.onResult(result);
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t,int errorNo,String strMsg) {
-                        callback.onFailed(errorNo,strMsg);
-                    }
-                });
+    public void createOrder(Activity activity,DHPlatformPayInfo payInfo,OrderResultCallback callback){
+        post(activity,ORDER_PATH,new Gson().toJson(payInfo),DHPlatformOrderResult.class,callback::onResult,callback::onFailed);
     }
 
-    private static String url(Context context,String path){
-        return DHFramework.getInstance().getConf(context).DATA.getString("DH_PLATFORM_URL") + path;
+    private interface Result<T> {
+        void onResult(T result);
+    }
+
+    private interface Failed {
+        void onFailed(int errorNo,String strMsg);
     }
 
     /**
-     * Reads a 2xx answer with Gson; an answer that doesn't read goes to onFailure.
+     * Posts body to the server's path; a 2xx answer is read with Gson into type, and a failed post
+     * or an answer that doesn't read goes to failed.
      */
-    private abstract static class Answer<T> extends AjaxCallBack<String> {
-        private final Class<T> mType;
-
-        Answer(Class<T> type){
-            mType = type;
-        }
-
-        abstract void onResult(T result);
-
-        @Override
-        public void onSuccess(String body) {
-            T result = null;
-            try{
-                result = new Gson().fromJson(body,mType);
-            }catch(JsonParseException e){
-                // unreadable
+    private static <T> void post(Context context,String path,String body,final Class<T> type,
+                                 final Result<T> result,final Failed failed){
+        String url = DHFramework.getInstance().getConf(context).DATA.getString("DH_PLATFORM_URL") + path;
+        DHUtils.post(context,url,body,new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String answer) {
+                T value = null;
+                try{
+                    value = new Gson().fromJson(answer,type);
+                }catch(JsonParseException e){
+                    // unreadable
+                }
+                if(value == null){
+                    failed.onFailed(-1,"unreadable answer: " + answer);
+                }else{
+                    result.onResult(value);
+                }
             }
-            if(result == null){
-                onFailure(null,-1,"unreadable answer: " + body);
-            }else{
-                onResult(result);
+
+            @Override
+            public void onFailure(Throwable t,int errorNo,String strMsg) {
+                failed.onFailed(errorNo,strMsg);
             }
-        }
+        });
     }
 }
