@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -50,17 +52,21 @@ public class Example {
             System.out.println("server got: " + record);
         }
 
-        IDHSDKCallback callback = (type, code, msg) ->
-                System.out.println("onDHSDKResult(" + type + ", " + code + ", " + msg + ")");
+        Semaphore results = new Semaphore(0);
+        IDHSDKCallback callback = (type, code, msg) -> {
+            System.out.println("onDHSDKResult(" + type + ", " + code + ", " + msg + ")");
+            results.release();
+        };
         DHPlatform2youyi channel = DHPlatform2youyi.getInstance();
         System.out.println("channel sdk " + channel.sdkVersion());
         channel.init(activity, callback);
+        results.tryAcquire(10, TimeUnit.SECONDS);
         channel.login(activity, callback);
-        Thread.sleep(1000);
+        results.tryAcquire(10, TimeUnit.SECONDS);
         channel.setGameUserInfo(activity, DHPlatformGameUserInfo.LOGIN_GAME,
                 new DHPlatformGameUserInfo("r1", "剑客", 12, "s3"));
         channel.pay(activity, new DHPlatformPayInfo(6, "60 gems"), callback);
-        Thread.sleep(1000);
+        results.tryAcquire(10, TimeUnit.SECONDS);
         channel.exit(activity, callback);
         channel.onDestroy(activity);
         server.stop();
