@@ -100,7 +100,7 @@ public final class DHDeviceUtils {
     }
 
     /**
-     * The wifi MAC address; type is the callers' form selector and doesn't change the answer.
+     * The wifi MAC address; type is not used.
      */
     public static String getWifiMac(Context context,int type){
         WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -2,6 +2,7 @@ package com.dh.log.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -175,7 +176,7 @@ public class DHGameHandlerTest {
         handler.mUpsTime -= DHGameHandler.mUpsTimeScope + 1;
         DHLogger.log("ups_delay", 0, DELAY);
         assertEquals("80", record(2).getString("dev_power"));
-        assertTrue(!"cached".equals(record(2).getString("hot_name")));
+        assertNotEquals("cached", record(2).getString("hot_name"));
         assertNotSame(cached, handler.mUpsInfo);
     }
 }
