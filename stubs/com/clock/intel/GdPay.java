@@ -2,7 +2,8 @@
  * Stand-in for the youyi channel SDK (com.clock.intel), a sign-in and billing service that no
  * registry serves. It checks the init ids, signs in with a made-up openId and token once init has
  * succeeded, and answers every payment unpaid (result code 101) unless a test's own call to
- * setPaidForTest has set it to paid (100).
+ * setPaidForTest has set it to paid (100). A test can also have the next payment cancelled, which
+ * comes back unpaid with no intent.
  */
 package com.clock.intel;
 
@@ -19,6 +20,7 @@ public final class GdPay {
 
     private static volatile boolean sInitDone = false;
     private static volatile boolean sPaid = false;
+    private static volatile boolean sCancelNext = false;
 
     private GdPay(){
     }
@@ -28,6 +30,13 @@ public final class GdPay {
      */
     public static void setPaidForTest(boolean paid){
         sPaid = paid;
+    }
+
+    /**
+     * For tests only: the user cancels the next payment.
+     */
+    public static void cancelNextPayForTest(){
+        sCancelNext = true;
     }
 
     public static void init(Activity activity,GdInitListener listener,String appId,String sourceId){
@@ -47,6 +56,11 @@ public final class GdPay {
     public static void requestPay(Activity activity,boolean is_online,int unit_price,int quantity,
                                   String goods_id,String goods_name,String user_order_id,
                                   int requestType,String extro,GdPayListener listener){
+        if(sCancelNext){
+            sCancelNext = false;
+            listener.onPayResult(requestType,UNPAID,null);
+            return;
+        }
         int resultCode = sPaid ? PAID : UNPAID;
         Intent data = new Intent();
         data.putExtra("order_price",unit_price * quantity);

@@ -168,8 +168,8 @@ public final class DHGameHandler extends DHBaseHandler {
 				if (map.has("account_id")) {
 					try {
 						account_id = map.getString("account_id");
-						account_name = map.getString("account_name");
-						account_type = map.getString("account_type");
+						account_name = map.optString("account_name");
+						account_type = map.optString("account_type");
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -221,7 +221,8 @@ public final class DHGameHandler extends DHBaseHandler {
 				}
 
 				// While one ups_delay upload is in flight, mUpsState stays true and later
-				// ups_delay events are dropped. Only the post callbacks clear it.
+				// ups_delay events are dropped. The post callbacks clear it, or logDelayHandler when
+				// there is no activity.
 				if ("ups_delay".equals(eventType)) {
 					if (mUpsState)
 						return;
@@ -278,7 +279,7 @@ public final class DHGameHandler extends DHBaseHandler {
 									map.put("dev_cpu",
 											upsInfo.dev_cpu == null ? "": upsInfo.dev_cpu);
 									map.put("dev_cpu_useinfo",
-											upsInfo.dev_power == null ? "": upsInfo.dev_power);
+											upsInfo.dev_cpu_useinfo == null ? "": upsInfo.dev_cpu_useinfo);
 									map.put("dev_gpu",
 											upsInfo.dev_gpu == null ? "": upsInfo.dev_gpu);
 								} catch (JSONException e) {
@@ -350,7 +351,7 @@ public final class DHGameHandler extends DHBaseHandler {
 									map.put("dev_cpu",
 											upsInfo.dev_cpu == null ? "": upsInfo.dev_cpu);
 									map.put("dev_cpu_useinfo",
-											upsInfo.dev_power == null ? "": upsInfo.dev_power);
+											upsInfo.dev_cpu_useinfo == null ? "": upsInfo.dev_cpu_useinfo);
 									map.put("dev_gpu",
 											upsInfo.dev_gpu == null ? "": upsInfo.dev_gpu);
 								} catch (JSONException e) {
@@ -475,7 +476,7 @@ public final class DHGameHandler extends DHBaseHandler {
 	 * 获取ups信息并发送到服务器
 	 */
 	private void logDelayHandler(final String eventType, final JSONObject map) {
-		// Nothing is requested or sent when there is no activity.
+		// Nothing is requested or sent when there is no activity; the ups_delay gate is reopened.
 		Activity activity = (Activity) entity.getContext();
 		if (activity != null) {
 			DHDeviceUtils.requestUps(activity,
@@ -501,7 +502,7 @@ public final class DHGameHandler extends DHBaseHandler {
 								map.put("dev_ram", upsInfo.dev_ram==null?"": upsInfo.dev_ram);
 								map.put("dev_ram_use", upsInfo.dev_ram_use == null ? "": upsInfo.dev_ram_use);
 								map.put("dev_cpu", upsInfo.dev_cpu == null ? "": upsInfo.dev_cpu);
-								map.put("dev_cpu_useinfo", upsInfo.dev_power == null ? "": upsInfo.dev_power);
+								map.put("dev_cpu_useinfo", upsInfo.dev_cpu_useinfo == null ? "": upsInfo.dev_cpu_useinfo);
 								map.put("dev_gpu", upsInfo.dev_gpu == null ? "": upsInfo.dev_gpu);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -537,6 +538,8 @@ public final class DHGameHandler extends DHBaseHandler {
 
 						}
 					});
+		} else {
+			mUpsState = false;
 		}
 	}
 
@@ -568,7 +571,7 @@ public final class DHGameHandler extends DHBaseHandler {
 												: upsInfo.dev_ram_use);
 								map.put("dev_cpu",upsInfo.dev_cpu == null ? "": upsInfo.dev_cpu);
 								map.put("dev_cpu_useinfo",
-										upsInfo.dev_power == null ? "": upsInfo.dev_power);
+										upsInfo.dev_cpu_useinfo == null ? "": upsInfo.dev_cpu_useinfo);
 								map.put("dev_gpu",
 										upsInfo.dev_gpu == null ? "": upsInfo.dev_gpu);
 							} catch (JSONException e) {
@@ -602,6 +605,8 @@ public final class DHGameHandler extends DHBaseHandler {
 
 						}
 					});
+		} else {
+			mFpsState = false;
 		}
 	}
 

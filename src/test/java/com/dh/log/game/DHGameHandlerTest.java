@@ -34,6 +34,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -147,12 +148,14 @@ public class DHGameHandlerTest {
         assertEquals("ups_delay", delay.getString("log_type"));
         assertEquals("80", delay.getString("dev_power"));
         assertTrue(delay.has("baidu_lost_rate") && delay.has("ping_taobao_min") && delay.has("dev_ram"));
+        assertEquals(Objects.toString(handler.mUpsInfo.dev_cpu_useinfo, ""), delay.getString("dev_cpu_useinfo"));
 
         DHLogger.log("ups_fps", 0, "{\"fps\":\"60\"}");
         JSONObject fps = record(1);
         assertEquals("ups_fps", fps.getString("log_type"));
         assertEquals("80", fps.getString("dev_power"));
         assertFalse(fps.has("ping_baidu_min"));
+        assertEquals(Objects.toString(handler.mUpsInfo.dev_cpu_useinfo, ""), fps.getString("dev_cpu_useinfo"));
     }
 
     @Test
@@ -166,12 +169,14 @@ public class DHGameHandlerTest {
         cached.hot_name = "cached";
         cached.ping_taobao_min = "7";
         cached.ping_taobao_avg = "9";
+        cached.dev_cpu_useinfo = "12";
         handler.mUpsInfo = cached;
 
         DHLogger.log("ups_delay", 0, DELAY);
         JSONObject reused = record(1);
         assertEquals("cached", reused.getString("hot_name"));
         assertEquals("7", reused.getString("ping_taobao_min"));
+        assertEquals("12", reused.getString("dev_cpu_useinfo"));
 
         handler.mUpsTime -= DHGameHandler.mUpsTimeScope + 1;
         DHLogger.log("ups_delay", 0, DELAY);

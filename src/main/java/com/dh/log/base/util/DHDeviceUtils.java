@@ -11,6 +11,8 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
 
@@ -45,6 +47,7 @@ public final class DHDeviceUtils {
         public String dev_ram;
         public String dev_ram_use;
         public String dev_cpu;
+        public String dev_cpu_useinfo;
         public String dev_gpu;
     }
 
@@ -83,6 +86,7 @@ public final class DHDeviceUtils {
 
     private static UpsInfo sample(Context context,Intent battery){
         UpsInfo info = new UpsInfo();
+        long[] cpuStart = cpuTimes();
         int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL,-1);
         int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE,-1);
         if(level >= 0 && scale > 0){
@@ -112,7 +116,29 @@ public final class DHDeviceUtils {
         info.ping_taobao_avg = taobao[1];
         info.ping_taobao_max = taobao[2];
         info.taobao_lost_rate = taobao[3];
+        long[] cpuEnd = cpuTimes();
+        if(cpuStart != null && cpuEnd != null && cpuEnd[0] > cpuStart[0]){
+            info.dev_cpu_useinfo = String.valueOf(100 - (cpuEnd[1] - cpuStart[1]) * 100 / (cpuEnd[0] - cpuStart[0]));
+        }
         return info;
+    }
+
+    /**
+     * All cpus' time and idle time from /proc/stat, or null where it can't be read (newer Android
+     * keeps it from apps). sample() takes the busy share in % between two reads.
+     */
+    private static long[] cpuTimes(){
+        try(BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"))){
+            String[] parts = reader.readLine().trim().split("\\s+");
+            long total = 0;
+            // user, nice, system, idle, iowait, irq, softirq, steal; guest time is in user already
+            for(int i = 1; i < Math.min(parts.length,9); i++){
+                total += Long.parseLong(parts[i]);
+            }
+            return new long[]{total,Long.parseLong(parts[4])};
+        }catch(IOException | RuntimeException e){
+            return null;
+        }
     }
 
     /**

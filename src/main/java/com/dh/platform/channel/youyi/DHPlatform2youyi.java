@@ -182,8 +182,12 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 							@Override
 							public void onPayResult(int arg0, int resultCode,
 									Intent data) {
-								// If the intent or its extras are null, no result is sent to the
-								// game at all.
+								// Without an intent or its extras (a cancelled payment) the result
+								// code alone decides, as below.
+								if (data == null || data.getExtras() == null) {
+									mDhsdkCallback.onDHSDKResult(2, resultCode == 100 ? 0 : 1, resultCode == 100 ? "支付成功" : "支付失败");
+									return;
+								}
 								if (data != null) {
 									Bundle bundle = data.getExtras();
 									if (bundle != null) {

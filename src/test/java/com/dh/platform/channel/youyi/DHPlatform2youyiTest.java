@@ -79,6 +79,9 @@ public class DHPlatform2youyiTest {
         channel.pay(activity, new DHPlatformPayInfo(6, "60 gems"), callback);
         assertEquals("2,0,支付成功", next());
         assertTrue(server.bodies("/platform/order").get(1).contains("\"price\":6,\"proName\":\"60 gems\""));
+        GdPay.cancelNextPayForTest();
+        channel.pay(activity, new DHPlatformPayInfo(6, "60 gems"), callback);
+        assertEquals("2,1,支付失败", next());
     }
 
     @Test
