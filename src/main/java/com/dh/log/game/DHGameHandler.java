@@ -108,16 +108,14 @@ public final class DHGameHandler extends DHBaseHandler {
 	 */
 	private String getData(String data) {
 		StringBuilder sb = new StringBuilder(2048);
-		StringBuilder sb1 = new StringBuilder(2048);
 		String strData = data.replace("}","");
 
 		String base = entity.getBaseJson();//得到的是一个json格式的字符串
 		String base1 = base.replace("{","");//和data格式保持一致
-		sb1.append(strData);
-		sb1.append(",");
+		sb.append(strData);
+		sb.append(",");
 
-		sb1.append(base1);
-		sb.append(sb1.toString());
+		sb.append(base1);
 
 		return sb.toString();
 	}
@@ -137,14 +135,14 @@ public final class DHGameHandler extends DHBaseHandler {
 				JSONObject map = null;
 				try {
 					map = new JSONObject(json);
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 				// Unparseable input is only logged and dropped; it is not kept in the local file.
 				if (map == null) {
 					DHLogger.d("track_base_" + eventType,
-							1,
+							DHLogger.LoggerModel.UPSERVER,
 							true,
 							"logHandler map is null  " + json);
 					return;
@@ -389,8 +387,7 @@ public final class DHGameHandler extends DHBaseHandler {
 				} else {
 					// Every other event type is sent at once. Failed payloads are appended to the
 					// local file.
-					String log = map.toString();
-					final String content = "[" + log + "]";
+					final String content = "[" + map.toString() + "]";
 
 					DHUtils.syncPost(
 							(Context) entity.getContext(),
@@ -439,8 +436,8 @@ public final class DHGameHandler extends DHBaseHandler {
 						// This step only sees successes whose callbacks have already run by this
 						// point. Entries without a callback yet are written back.
 						if (removeArray.size() != 0) {
-							for (JSONArray rtem : removeArray) {
-								array.remove(rtem);
+							for (JSONArray removed : removeArray) {
+								array.remove(removed);
 							}
 						}
 						// The file is truncated and rewritten with the entries that were not
