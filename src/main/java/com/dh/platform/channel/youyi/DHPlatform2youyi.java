@@ -32,13 +32,13 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 
 	private Activity mActivity;
 	private IDHSDKCallback mDhsdkCallback;
-	private static DHPlatform2youyi mDHPlatform2template = new DHPlatform2youyi();
+	private static DHPlatform2youyi mDHPlatform2youyi = new DHPlatform2youyi();
 	private DHPlatformGameUserInfo gameUserInfo = null;
 
 	private DHPlatform2youyi(){}
 	
 	public static DHPlatform2youyi getInstance(){
-		return mDHPlatform2template;
+		return mDHPlatform2youyi;
 	}
 
 	@Override
@@ -174,10 +174,10 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 				String user_order_id = orderResult.getDh_order(); // 第三方订单号
 				int requestType = 1; // 支付请求类型
 				// The platform order number is sent both as user_order_id and as the extra field.
-				String extro = orderResult.getDh_order(); // 扩充参数
+				String extra = orderResult.getDh_order(); // 扩充参数
 				GdPay.requestPay(mActivity, is_online, unit_price, quantity,
 						goods_id, goods_name, user_order_id, requestType,
-						extro, new GdPayListener() {
+						extra, new GdPayListener() {
 
 							@Override
 							public void onPayResult(int arg0, int resultCode,
@@ -191,22 +191,17 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 								if (data != null) {
 									Bundle bundle = data.getExtras();
 									if (bundle != null) {
-										boolean is_success = false;
 										// Only resultCode 100 counts as a successful payment.
-										if (resultCode == 100) {
-											is_success = true;
-										} else {
-											is_success = false;
-										}
+										boolean is_success = resultCode == 100;
 										// The string concatenation turns a missing string extra
 										// into the text "null" instead of a null value.
-										String s = bundle.getInt("order_price")
+										String order_price = bundle.getInt("order_price")
 												+ "";
 										String user_order_id = bundle
 												.getString("order_id") + "";
 										String pay_order_id = bundle
 												.getString("pay_order_id") + "";
-										String s1 = bundle
+										String pay_result_id = bundle
 												.getString("pay_result_id")
 												+ "";
 										String error_msg = bundle
