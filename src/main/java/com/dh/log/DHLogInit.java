@@ -71,10 +71,7 @@ public final class DHLogInit {
     public static class Builder{
         String mTag = "";
         Object mContext;
-        /**
-         * Defaults to 0, which is LoggerType.DEBUG.
-         */
-        int mLoggerType = 0;
+        int mLoggerType = LoggerType.DEBUG;
         String mFileDirectory = "";
         /**
          * Left unset, this is 0, which is ErrorHandle.NON.

@@ -12,7 +12,7 @@ public abstract class DHBaseHandler {
     public abstract void log(String TAG,int loggerModel, boolean interceptor,String log, char logLevel);
 
     /* 默认不处理,子类按需覆盖 */
-    public void log(String TAGT,int type,String log){
+    public void log(String TAG,int type,String log){
 
     }
 
