@@ -55,7 +55,7 @@ public final class GdPay {
 
     public static void requestPay(Activity activity,boolean is_online,int unit_price,int quantity,
                                   String goods_id,String goods_name,String user_order_id,
-                                  int requestType,String extro,GdPayListener listener){
+                                  int requestType,String extra,GdPayListener listener){
         if(sCancelNext){
             sCancelNext = false;
             listener.onPayResult(requestType,UNPAID,null);
