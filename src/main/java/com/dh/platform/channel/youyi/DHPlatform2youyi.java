@@ -182,44 +182,40 @@ public class DHPlatform2youyi extends IDHPlatformUnion {
 							@Override
 							public void onPayResult(int arg0, int resultCode,
 									Intent data) {
-								// Without an intent or its extras (a cancelled payment) the result
-								// code alone decides, as below.
-								if (data == null || data.getExtras() == null) {
-									mDhsdkCallback.onDHSDKResult(2, resultCode == 100 ? 0 : 1, resultCode == 100 ? "支付成功" : "支付失败");
-									return;
-								}
-								if (data != null) {
-									Bundle bundle = data.getExtras();
-									if (bundle != null) {
-										// Only resultCode 100 counts as a successful payment.
-										boolean is_success = resultCode == 100;
-										// The string concatenation turns a missing string extra
-										// into the text "null" instead of a null value.
-										String order_price = bundle.getInt("order_price")
-												+ "";
-										String user_order_id = bundle
-												.getString("order_id") + "";
-										String pay_order_id = bundle
-												.getString("pay_order_id") + "";
-										String pay_result_id = bundle
-												.getString("pay_result_id")
-												+ "";
-										String error_msg = bundle
-												.getString("pay_result_msg")
-												+ "";
+								Bundle bundle = data == null ? null : data.getExtras();
+								if (bundle != null) {
+									// Only resultCode 100 counts as a successful payment.
+									boolean is_success = resultCode == 100;
+									// The string concatenation turns a missing string extra
+									// into the text "null" instead of a null value.
+									String order_price = bundle.getInt("order_price")
+											+ "";
+									String user_order_id = bundle
+											.getString("order_id") + "";
+									String pay_order_id = bundle
+											.getString("pay_order_id") + "";
+									String pay_result_id = bundle
+											.getString("pay_result_id")
+											+ "";
+									String error_msg = bundle
+											.getString("pay_result_msg")
+											+ "";
 
-										DHLogger.d("user_order_id :" + user_order_id + "   pay_order_id" + pay_order_id);
-										if (is_success) {
-											DHLogger.d(error_msg);
-											// Success is taken from the client result code alone;
-											// no server check happens here.
-											mDhsdkCallback.onDHSDKResult(2,0,"支付成功");
+									DHLogger.d("user_order_id :" + user_order_id + "   pay_order_id" + pay_order_id);
+									if (is_success) {
+										DHLogger.d(error_msg);
+										// Success is taken from the client result code alone;
+										// no server check happens here.
+										mDhsdkCallback.onDHSDKResult(2,0,"支付成功");
 
-										} else {
-											mDhsdkCallback.onDHSDKResult(2,1,"支付失败");
-											DHLogger.d("支付失败3:" + error_msg);
-										}
+									} else {
+										mDhsdkCallback.onDHSDKResult(2,1,"支付失败");
+										DHLogger.d("支付失败3:" + error_msg);
 									}
+								} else {
+									// Without an intent or its extras (a cancelled payment) the result
+									// code alone decides.
+									mDhsdkCallback.onDHSDKResult(2, resultCode == 100 ? 0 : 1, resultCode == 100 ? "支付成功" : "支付失败");
 								}
 							}
 						});
